@@ -1,0 +1,235 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SoundPlayer implements PlayerListener {
+
+	private static boolean enabled = true;
+	public static int sfxVolume = 100;
+	/****** 常駐Player ******/
+
+
+	/* 音效全域變數 */
+	private static int currentPriority = -1;
+	private static String soundFile;
+	private static InputStream soundStream = null;
+	private static int currentSoundId = -1;
+
+	/* 音效常駐 */
+	private static Player sfxPlayer = null;
+	private static Thread playThread = null;
+	private final static byte good_wav[] = { 0x02, 0x4A, 0x3A, (byte) 0x80, 0x40, 0x00, (byte) 0xF3, 0x48, 0x22,
+			(byte) 0xC3, 0x4C, 0x35, 0x02, (byte) 0xAC, 0x22, (byte) 0xC0, 0x00,
+
+	};
+	private final static byte bad_wav[] = { 0x02, 0x4A, 0x3A, (byte) 0x80, 0x40, 0x01, 0x52, 0x48, 0x2D, 0x02, 0x71,
+			0x49, 0x18, 0x20, (byte) 0xD4, 0x12, 0x72, 0x00, 0x00 };
+
+	private final static byte card_wav[] = { 0x02, 0x4A, 0x3A, (byte) 0x80, 0x40, 0x00, (byte) 0xD2, (byte) 0xC8, 0x31,
+			0x03, (byte) 0x90, 0x23, 0x12, (byte) 0xB0, 0x00 };
+	public static int musicVolume = 0;
+
+	/* 音樂常駐 */
+	private static Player musicPlayer = null;
+	private static int musicLoop;
+
+	SoundPlayer() {
+	}
+
+
+	public final void playerUpdate(Player player, String event, Object o) {
+
+		if (player == musicPlayer) {
+			if (event.compareTo(PlayerListener.END_OF_MEDIA) == 0) {
+
+				if (musicLoop == -1) {
+					// 直接 Loop 回到音樂檔的開頭以無窮 loop 方式播放
+
+					try {
+						musicPlayer.setMediaTime(0);
+						setMusicVolume(musicVolume);
+						musicPlayer.start();
+					} catch (Exception ex) {
+
+					}
+				}
+
+				else {
+					musicPlayer.close();
+				}
+
+			} else if (event.compareTo(PlayerListener.STOPPED) == 0) {
+				musicPlayer.close();
+			} else if (event.compareTo(PlayerListener.CLOSED) == 0) {
+				musicPlayer = null;
+			}
+
+		}
+	}
+
+	public final void playSoundInThread(int priority, int soundId, int vibrateTime) {
+
+		if (playThread != null && playThread.isAlive())
+			return;
+
+		playThread = null;
+		playThread = new SoundThread(this, 1, soundId, 0);
+		playThread.start();
+		Thread.yield();
+
+	}
+
+	final void playSoundWithPriority(int soundId, int priority) {
+
+		if (!enabled)
+			return;
+
+		try {
+			System.out.println("priority: " + priority);
+			System.out.println("currentSoundPriority: " + currentPriority);
+			stopPlayer(sfxPlayer);
+
+			sfxPlayer = null;
+			if (sfxPlayer != null && currentSoundId != soundId) {
+
+				if (sfxPlayer.getState() == Player.PREFETCHED) {
+					sfxPlayer.close();
+				}
+			}
+			switch (soundId) {
+				case 1 :
+					soundFile = "good.wav";
+					break;
+
+				case 2 :
+					soundFile = "bad.wav";
+					break;
+				case 3 :
+					soundFile = "win.wav";
+					break;
+				case 4 :
+					soundFile = "card.wav";
+					break;
+				default :
+					soundFile = "";
+					break;
+			}
+
+			if (sfxPlayer == null) {
+				soundStream = this.getClass().getResourceAsStream(soundFile);
+
+				sfxPlayer = Manager.createPlayer(soundStream, "audio/x-wav");
+				sfxPlayer.prefetch();
+			} else {
+				stopPlayer(sfxPlayer);
+			}
+			if (sfxPlayer.getState() != Player.PREFETCHED) {
+				sfxPlayer = null;
+				return;
+			}
+
+			System.out.println("sndID: " + soundId);
+			System.out.println("currentSound: " + currentSoundId);
+			sfxPlayer.start();
+
+			currentPriority = priority;
+			currentSoundId = soundId;
+
+		} catch (Throwable ex) {
+
+			System.out.println("playSound Exception ...");
+			System.out.println(ex.toString());
+		}
+	}
+
+	public static void setSfxVolume(int volume) {
+
+		if (sfxPlayer != null) {
+			VolumeControl vc = (VolumeControl) ((Controllable) sfxPlayer).getControl("VolumeControl");
+			vc.setLevel(volume);
+		}
+		sfxVolume = (byte) volume;
+	}
+
+	public static void setMusicVolume(int volume) {
+
+		if (musicPlayer != null) {
+			VolumeControl vc = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+			vc.setLevel(volume);
+		}
+
+		musicVolume = volume;
+	}
+
+	static boolean vibrateEnabled = false;
+
+	static void vibrate2(int vibrateTime) {
+
+		if (vibrateEnabled)
+			try {
+				Display.getDisplay(GameMidlet.app).vibrate(vibrateTime);
+
+			} catch (Throwable ex) {
+
+			}
+		else {
+			return;
+		}
+
+	}
+
+	static void stopMusic() {
+		try {
+
+			if (musicPlayer != null)
+				musicPlayer.stop();
+
+		} catch (Throwable ex) {
+
+		}
+	}
+
+	private static void stopPlayer(Player player) {
+		if (player != null) {
+
+			if (player.getState() == Player.STARTED) {
+				try {
+					player.stop();
+				} catch (Throwable ex) {
+					System.out.println(ex);
+				}
+			}
+			// 等待 Player 離開 STARTED 狀態
+
+			while (player.getState() == Player.STARTED) {
+			};
+		}
+	}
+
+	final void playMusic() {
+
+		String fileName = "/pexeso1.mid";
+
+		stopMusic();
+
+		try {
+			musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(fileName), "audio/midi");
+			musicPlayer.addPlayerListener(this);
+			musicPlayer.realize();
+			musicPlayer.prefetch();
+			setMusicVolume(musicVolume);
+			musicLoop = -1;
+			musicPlayer.start();
+
+		} catch (Throwable ex) {
+			System.out.println(ex.toString());
+		}
+
+	}
+
+}
