@@ -586,7 +586,7 @@ public final class GameBoard {
         		faceImages[cardValues[firstCol + (firstRow << 3)]] = Image.createImage("/" + cardValues[GameMidlet.menuScreen.cursorX + (GameMidlet.menuScreen.cursorY << 3)] + ".png");
         		GameData.previewImages[cardValues[firstCol + (firstRow << 3)]] = Image.createImage("/b" + cardValues[GameMidlet.menuScreen.cursorX + (GameMidlet.menuScreen.cursorY << 3)] + ".png");
                 
-            } catch (IOException ex) {GameData.log("nastala chyba pri vytvarani obrazku: " + ex);}
+            } catch (IOException ex) {GameMain.log("nastala chyba pri vytvarani obrazku: " + ex);}
         	
         	GameMidlet.menuScreen.nextState = 16;
         	
@@ -643,7 +643,7 @@ public final class GameBoard {
 			maxDelta = Math.abs(deltaY);
 		}
 		
-		if ((curX != i) && (curY != j)) 
+		if ((curX != i) || (curY != j)) 
 		{
 			stepX = (deltaX << k << k) / (maxDelta << k);
 				
@@ -653,7 +653,7 @@ public final class GameBoard {
 		curX += stepX;
 		curY += stepY;	
 		
-		if (Math.abs(deltaX) < Math.abs(stepX) && Math.abs(deltaY) < Math.abs(stepY)) {	
+		if (Math.abs(deltaX) <= Math.abs(stepX) && Math.abs(deltaY) <= Math.abs(stepY)) {	
 			curX = i;
 			curY = j;		
 		}

@@ -105,6 +105,8 @@ public class GameMidlet extends MIDlet implements Renderable {
 
 	public final void showGame(boolean force) {
 		if (gameScreen==null) {
+			panelWidth=menuScreen.panel.getWidth();
+			panelHeight=menuScreen.panel.getHeight();
 			int g_h=220-menuScreen.panel.getHeight()-10;
 			gameScreen=new GameScreen("pairs", this, font, Math.abs(cellWidth), Math.abs(cellHeight), 4,0,35,176,g_h-30,176,220);
 			gameScreen.setMargin(9);

@@ -8,7 +8,7 @@ public final class StatusBar {
 
   
   // draws a soft-key label at the bottom left (vlavo) or bottom right
-  public static void drawLabel(Graphics g, String word, boolean vlavo) {
+  public static void drawStatusText(Graphics g, String word, boolean vlavo) {
 	
  if(vlavo == true){
 		 

@@ -58,7 +58,7 @@ final class StringTable {
         return valueUtf8;
     }
 
-    final String getString2(String key) {
+    final String get(String key) {
         String value;
         if (this.cache.containsKey(key)) {
             value = (String)this.cache.get(key);

@@ -7,10 +7,10 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
-public final class SoundPlayer implements PlayerListener {
+public final class SoundManager implements PlayerListener {
 
 	private static boolean enabled = true;
-	public static int sfxVolume = 100;
+	public static int soundVolume = 100;
 	/****** 常駐Player ******/
 
 
@@ -38,7 +38,7 @@ public final class SoundPlayer implements PlayerListener {
 	private static Player musicPlayer = null;
 	private static int musicLoop;
 
-	SoundPlayer() {
+	SoundManager() {
 	}
 
 
@@ -72,7 +72,7 @@ public final class SoundPlayer implements PlayerListener {
 		}
 	}
 
-	public final void playSoundInThread(int priority, int soundId, int vibrateTime) {
+	public final void play(int priority, int soundId, int vibrateTime) {
 
 		if (playThread != null && playThread.isAlive())
 			return;
@@ -147,13 +147,13 @@ public final class SoundPlayer implements PlayerListener {
 		}
 	}
 
-	public static void setSfxVolume(int volume) {
+	public static void setSoundVolume(int volume) {
 
 		if (sfxPlayer != null) {
 			VolumeControl vc = (VolumeControl) ((Controllable) sfxPlayer).getControl("VolumeControl");
 			vc.setLevel(volume);
 		}
-		sfxVolume = (byte) volume;
+		soundVolume = (byte) volume;
 	}
 
 	public static void setMusicVolume(int volume) {
@@ -166,11 +166,11 @@ public final class SoundPlayer implements PlayerListener {
 		musicVolume = volume;
 	}
 
-	static boolean vibrateEnabled = false;
+	static boolean vibrationEnabled = false;
 
-	static void vibrate2(int vibrateTime) {
+	static void vibrate(int vibrateTime) {
 
-		if (vibrateEnabled)
+		if (vibrationEnabled)
 			try {
 				Display.getDisplay(GameMidlet.app).vibrate(vibrateTime);
 
