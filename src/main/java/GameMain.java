@@ -203,6 +203,7 @@ public final class GameMain extends Canvas implements Runnable {
 		for (int i = 0; i < 64; i++) {
 			if (board.cardState[i] == 0) {
 				loadFace(i);
+				seen[i] = true;
 				selFirstCol = i & 7;
 				selFirstRow = i >> 3;
 				selectionCount = 1;

@@ -151,7 +151,7 @@ public final class SoundManager implements PlayerListener {
 
 		if (sfxPlayer != null) {
 			VolumeControl vc = (VolumeControl) ((Controllable) sfxPlayer).getControl("VolumeControl");
-			vc.setLevel(volume);
+			if (vc != null) vc.setLevel(volume);
 		}
 		soundVolume = (byte) volume;
 	}

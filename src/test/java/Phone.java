@@ -24,7 +24,7 @@ class Phone {
 
 	// what a player finds after the phone is switched off and on: a new menu screen over the same record stores
 	static GameMain restart() {
-		GameMidlet.menuScreen = null;
+		GameMidlet.menuScreen = new GameMain();
 		GameMidlet.app.startApp();
 		return GameMidlet.menuScreen;
 	}
@@ -83,6 +83,12 @@ class Phone {
 				if (board.cardState[a] == 1 && board.cardState[b] == 1 && board.cardValues[a] == board.cardValues[b])
 					return new int[] { a, b };
 		return null;
+	}
+
+	// a pair of another picture than the pair given
+	static int[] otherPair(GameBoard board, int[] pair) {
+		int[] other = pair(board, pair[0] + 1);
+		return board.cardValues[other[0]] == board.cardValues[pair[0]] ? pair(board, other[0] + 1) : other;
 	}
 
 	static int faceDown(GameBoard board) {

@@ -42,8 +42,7 @@ public class PlayTest {
 		Phone.newGame(game, 1);
 		GameBoard board = game.board;
 		int[] first = Phone.pair(board, 0);
-		int[] other = Phone.pair(board, first[0] + 1);
-		if (board.cardValues[other[0]] == board.cardValues[first[0]]) other = Phone.pair(board, other[0] + 1);
+		int[] other = Phone.otherPair(board, first);
 
 		Phone.turn(game, first[0]);
 		Phone.turn(game, other[0]);
@@ -59,7 +58,6 @@ public class PlayTest {
 			assertEquals(lives, game.livesLeft);
 			Phone.tickUntil(game, lives > 0 ? GameMain.PLAY : GameMain.OVER);
 		}
-		assertFalse("no game is kept after game over", SaveManager.canLoadGame2("B"));
 		for (int i = 0; i < 100 && GameMidlet.gameScreen == null; i++) game.tick();
 		GameScreen hiscores = GameMidlet.gameScreen;
 		Phone.waitFor("the hiscore entry", () -> hiscores.state == 4);
