@@ -37,7 +37,7 @@ public final class GameMain extends Canvas implements Runnable {
 	private int timer, starTimer;
 	private long lastTick;
 	private TextMarkup help;
-	private Vector helpLines;
+	Vector helpLines;
 	private int helpTop;
 
 	GameMain() {
