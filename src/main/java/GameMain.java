@@ -544,6 +544,9 @@ public final class GameMain extends Canvas implements Runnable {
 			board.starsSprite.paint(g);
 		}
 		if (gameState == OVER) {
+			g.setColor(0x000000);
+			g.fillRect(38, 94, 100, 24);
+			g.setColor(TEXT_COLOR);
 			g.drawString(GameData.texts.get("GAME_OVER"), 88, 100, Graphics.TOP | Graphics.HCENTER);
 		}
 		softKeys(g, gameState == PLAY && bonusCount > 0 ? GameData.texts.get("STAR") : null, GameData.texts.get("MENU"));

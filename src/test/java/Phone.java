@@ -76,6 +76,13 @@ class Phone {
 		action(game, Canvas.FIRE);
 	}
 
+	// turns the first pair the player would know of
+	static void findPair(GameMain game) {
+		int[] pair = pair(game.board, 0);
+		turn(game, pair[0]);
+		turn(game, pair[1]);
+	}
+
 	// the two face-down cards of one picture, the first picture found from card from
 	static int[] pair(GameBoard board, int from) {
 		for (int a = from; a < 64; a++)

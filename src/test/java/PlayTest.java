@@ -23,11 +23,7 @@ public class PlayTest {
 		assertEquals(10, GameData.score);
 		assertEquals("found at first sight: a star", 1, game.bonusCount);
 
-		while (Phone.faceDown(board) > 2) {
-			pair = Phone.pair(board, 0);
-			Phone.turn(game, pair[0]);
-			Phone.turn(game, pair[1]);
-		}
+		while (Phone.faceDown(board) > 2) Phone.findPair(game);
 		assertEquals("the last pair is the game's", GameMain.DEAL, game.gameState);
 		Phone.tickUntil(game, GameMain.PLAY);
 		assertEquals(2, game.levelNumber);
@@ -70,9 +66,7 @@ public class PlayTest {
 	public void aStarGlimpsesTwoFaceDownCards() throws Exception {
 		GameMain game = Phone.start();
 		Phone.newGame(game, 2);
-		int[] pair = Phone.pair(game.board, 0);
-		Phone.turn(game, pair[0]);
-		Phone.turn(game, pair[1]);
+		Phone.findPair(game);
 		int hidden = Phone.faceDown(game.board);
 		Phone.press(game, Phone.LEFT_SOFT);
 		assertEquals(0, game.bonusCount);

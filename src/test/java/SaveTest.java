@@ -8,9 +8,7 @@ public class SaveTest {
 	public void aGameLeftToTheMenuComesBackWithContinueUntilGameOver() throws Exception {
 		GameMain game = Phone.start();
 		Phone.newGame(game, 3);
-		int[] pair = Phone.pair(game.board, 0);
-		Phone.turn(game, pair[0]);
-		Phone.turn(game, pair[1]);
+		Phone.findPair(game);
 		int[] other = Phone.pair(game.board, 0);
 		Phone.turn(game, other[0]);
 		int[] values = game.board.cardValues.clone();
