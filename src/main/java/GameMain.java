@@ -459,7 +459,7 @@ public final class GameMain extends Canvas implements Runnable {
 		}
 	}
 
-	protected void paint(Graphics g) {
+	protected synchronized void paint(Graphics g) {
 		g.setFont(GameData.font);
 		if (state == GAME) {
 			paintGame(g);
@@ -549,6 +549,8 @@ public final class GameMain extends Canvas implements Runnable {
 			g.setColor(TEXT_COLOR);
 			g.drawString(GameData.texts.get("GAME_OVER"), 88, 100, Graphics.TOP | Graphics.HCENTER);
 		}
-		softKeys(g, gameState == PLAY && bonusCount > 0 ? GameData.texts.get("STAR") : null, GameData.texts.get("MENU"));
+		if (gameState != DEAL && gameState != OVER) {
+			softKeys(g, gameState == PLAY && bonusCount > 0 ? GameData.texts.get("STAR") : null, GameData.texts.get("MENU"));
+		}
 	}
 }
