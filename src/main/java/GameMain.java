@@ -17,6 +17,8 @@ public final class GameMain extends Canvas implements Runnable {
 	private static final int TEXT_COLOR = 0xD28B09;
 	private static final int HELP_WIDTH = 156;
 	private static final String[] ITEMS = { "CONTINUE", "NEW_GAME", "SETTINGS", "HISCORES", "HELP", "EXIT" };
+	// the title of each state but the game
+	private static final String[] TITLES = { "TITLE", "NEW_GAME", "", "SETTINGS", "HELP" };
 	private static final String[] SETTING_NAMES = { "VIBRATION", "SOUNDS", "MUSIC", "STATUS" };
 
 	int state, gameState, nextState, menuIndex;
@@ -468,8 +470,7 @@ public final class GameMain extends Canvas implements Runnable {
 		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(panel, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setColor(TEXT_COLOR);
-		String[] titles = { "TITLE", "NEW_GAME", "", "SETTINGS", "HELP" };
-		g.drawString(GameData.texts.get(titles[state - 1]), 88, 9, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(GameData.texts.get(TITLES[state - 1]), 88, 9, Graphics.TOP | Graphics.HCENTER);
 		String back = GameData.texts.get("BACK");
 		if (state == MENU) {
 			int first = canContinue ? 0 : 1;
