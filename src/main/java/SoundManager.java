@@ -94,6 +94,8 @@ public final class SoundManager implements PlayerListener {
 			System.out.println("currentSoundPriority: " + currentPriority);
 			stopPlayer(sfxPlayer);
 
+			if (sfxPlayer != null)
+				sfxPlayer.close();
 			sfxPlayer = null;
 			if (sfxPlayer != null && currentSoundId != soundId) {
 
@@ -129,6 +131,7 @@ public final class SoundManager implements PlayerListener {
 				stopPlayer(sfxPlayer);
 			}
 			if (sfxPlayer.getState() != Player.PREFETCHED) {
+				sfxPlayer.close();
 				sfxPlayer = null;
 				return;
 			}
@@ -216,6 +219,8 @@ public final class SoundManager implements PlayerListener {
 		String fileName = "/pexeso1.mid";
 
 		stopMusic();
+		if (musicPlayer != null)
+			musicPlayer.close();
 
 		try {
 			musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream(fileName), "audio/midi");

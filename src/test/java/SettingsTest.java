@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -13,6 +16,9 @@ public class SettingsTest {
 		assertEquals(GameMain.SETTINGS, menu.state);
 		assertArrayEquals(new String[] { "ON", "100%", "50%", "ON" }, GameData.menuValues);
 
+		Field music = SoundManager.class.getDeclaredField("musicPlayer");
+		music.setAccessible(true);
+		Player startMusic = (Player) music.get(null);
 		Phone.action(menu, Canvas.FIRE);
 		Phone.action(menu, Canvas.DOWN);
 		Phone.action(menu, Canvas.LEFT);
@@ -24,6 +30,7 @@ public class SettingsTest {
 		Phone.action(menu, Canvas.FIRE);
 		assertEquals("music off", "OFF", GameData.menuValues[2]);
 		Phone.action(menu, Canvas.RIGHT);
+		assertEquals("music on again: the old player is closed", Player.CLOSED, startMusic.getState());
 		Phone.action(menu, Canvas.DOWN);
 		Phone.action(menu, Canvas.RIGHT);
 		assertArrayEquals(new String[] { "OFF", "50%", "25%", "OFF" }, GameData.menuValues);
