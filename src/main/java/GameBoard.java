@@ -163,9 +163,9 @@ public final class GameBoard {
         while (loopIndex <= GameMidlet.menuScreen.pairLimit) {
             boolean flag = true;
             
-            int l = randomInt(31);
+            int l = randomInt(32);
 
-            for (j = 0; j <= GameMidlet.menuScreen.pairLimit; j++) {
+            for (j = 0; j < loopIndex; j++) {
                 if (usedIds[j] == l) {
                     flag = false;
                 }
@@ -196,7 +196,7 @@ public final class GameBoard {
     
     public static void releasePreviewImages(){
     	int l;
-        for (l = 0; l < 31; l++) {
+        for (l = 0; l < 32; l++) {
         	GameData.previewImages[l]=null;
         }
         System.gc();
@@ -548,6 +548,7 @@ public final class GameBoard {
     public final void checkLastPair() {
     	System.out.println("check last");
         pairCount = 0;
+        firstCol = -9999;
         
         int i, j;
         if (cardValues[GameMidlet.menuScreen.selFirstCol + (GameMidlet.menuScreen.selFirstRow << 3)] == cardValues[GameMidlet.menuScreen.selSecondCol + (GameMidlet.menuScreen.selSecondRow << 3)]){	

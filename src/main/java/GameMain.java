@@ -261,7 +261,6 @@ public final class GameMain extends Canvas implements Runnable {
 		selSecondRow = cursorY;
 		selectionCount = 2;
 		int first = selFirstCol + (selFirstRow << 3);
-		board.firstCol = -9999;
 		board.checkLastPair();
 		if (board.cardState[i] == 2) {
 			sound(1);

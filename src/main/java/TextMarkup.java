@@ -298,6 +298,7 @@ public final class TextMarkup {
 						spaceCounts.append(" ").append(Integer.toString(0));
 						offsets.append(" ").append(Integer.toString(0));
 						newline=false;
+						line = "";
 						lineBuffer.setLength(0);
 						znak2=0;
 					}

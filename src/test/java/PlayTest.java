@@ -25,6 +25,7 @@ public class PlayTest {
 
 		while (Phone.faceDown(board) > 2) Phone.findPair(game);
 		assertEquals("the last pair is the game's", GameMain.DEAL, game.gameState);
+		assertEquals("the frame goes to the last pair", 1, board.cardState[game.cursorX + (game.cursorY << 3)]);
 		Phone.tickUntil(game, GameMain.PLAY);
 		assertEquals(2, game.levelNumber);
 		assertEquals("level 2 deals one pair more", 2 * (game.pairLimit + 1), Phone.faceDown(board));
