@@ -50,8 +50,8 @@ public final class GameMain extends Canvas implements Runnable {
 		for (int i = 0; i < 4; i++) {
 			labels[i] = GameData.texts.get("MODE" + i);
 		}
-		if (SaveManager.canLoadGame2("A")) {
-			saver.loadGame2("A");
+		if (SaveManager.canLoadGame("A")) {
+			saver.loadGame("A");
 		}
 		SoundManager.vibrationEnabled = GameData.vibration == 1;
 		SoundManager.setSoundVolume(GameData.soundVolume);
@@ -149,7 +149,7 @@ public final class GameMain extends Canvas implements Runnable {
 			selectionCount = 0;
 			gameState = PLAY;
 			if (livesLeft == 0) {
-				SaveManager.deleteSavedGame2();
+				SaveManager.deleteSavedGame();
 				gameState = OVER;
 				timer = 40;
 			}
@@ -157,7 +157,7 @@ public final class GameMain extends Canvas implements Runnable {
 	}
 
 	private void openMenu() {
-		canContinue = SaveManager.canLoadGame2("B");
+		canContinue = SaveManager.canLoadGame("B");
 		menuIndex = canContinue ? 0 : 1;
 		state = MENU;
 	}
@@ -200,7 +200,7 @@ public final class GameMain extends Canvas implements Runnable {
 	}
 
 	private void continueGame() {
-		saver.loadGame2("B");
+		saver.loadGame("B");
 		selectionCount = 0;
 		for (int i = 0; i < 64; i++) {
 			if (board.cardState[i] == 0) {
@@ -397,7 +397,7 @@ public final class GameMain extends Canvas implements Runnable {
 			} else if (action == LEFT) {
 				changeSetting(3);
 			} else if (keyCode == RIGHT_SOFT) {
-				saver.saveGame2("A");
+				saver.saveGame("A");
 				showStatus = GameData.toggleOption == 1;
 				SoundManager.vibrationEnabled = GameData.vibration == 1;
 				openMenu();
@@ -429,7 +429,7 @@ public final class GameMain extends Canvas implements Runnable {
 			} else if (keyCode == LEFT_SOFT) {
 				glimpse();
 			} else if (keyCode == RIGHT_SOFT) {
-				saver.saveGame2("B");
+				saver.saveGame("B");
 				openMenu();
 			}
 			break;

@@ -34,7 +34,7 @@ private static RecordStore store = null;
   }
 
   // "B" holds the game in progress, "A" the settings
-  public final void saveGame2(String nameStore) {
+  public final void saveGame(String nameStore) {
     System.out.println("saveGame() - in");
     
     deleteStore(nameStore);
@@ -81,7 +81,7 @@ private static RecordStore store = null;
   }
   
     
-  public static void deleteSavedGame2() {
+  public static void deleteSavedGame() {
 	    System.out.println("deleteSavedGame(boolean) - in");
 
 	    try {
@@ -113,7 +113,7 @@ private static RecordStore store = null;
 
   }
 
-  public final void loadGame2(String nameStore) {
+  public final void loadGame(String nameStore) {
     System.out.println("loadGame() - in");
 
     try {
@@ -146,7 +146,7 @@ private static RecordStore store = null;
 
   }
 
-  public static boolean canLoadGame2(String nameStore) {
+  public static boolean canLoadGame(String nameStore) {
     System.out.println("canLoadGame() - in");
 
     boolean flag;
