@@ -135,10 +135,10 @@ public final class GameMain extends Canvas implements Runnable {
 	private void endWait() {
 		if (gameState == OVER) {
 			openMenu();
-			GameMidlet.app.showGame(false);
-			GameMidlet.gameScreen.secondEntry().append(GameData.score);
-			GameMidlet.gameScreen.currentRow = gameMode;
-			GameMidlet.app.showGame(true);
+			GameMidlet.app.showHiscores(false);
+			GameMidlet.gameScreen.score().append(GameData.score);
+			GameMidlet.gameScreen.entryTable = gameMode;
+			GameMidlet.app.showHiscores(true);
 		} else if (gameState == GLIMPSE) {
 			board.cardState[board.firstIndex] = 1;
 			board.cardState[board.secondIndex] = 1;
@@ -450,7 +450,7 @@ public final class GameMain extends Canvas implements Runnable {
 			openSettings();
 			break;
 		case 3:
-			GameMidlet.app.showGame(true);
+			GameMidlet.app.showHiscores(true);
 			break;
 		case 4:
 			openHelp();

@@ -8,8 +8,8 @@ public class GameMidlet extends MIDlet implements Renderable {
 	static GameMidlet app;
 	static GameMain menuScreen=null;
 	public static GameScreen gameScreen=null;
-	static int cellWidth=-6;
-	static int cellHeight=-7;
+	static int leftSoftKey=-6;
+	static int rightSoftKey=-7;
 
 	static private int panelWidth=-1;
 	static private int panelHeight=-1;
@@ -35,7 +35,7 @@ public class GameMidlet extends MIDlet implements Renderable {
 		app.notifyDestroyed();
 	}
 
-	public final void update() {
+	public final void back() {
 		menuScreen.state=1;
 
 		Display.getDisplay(app).setCurrent( menuScreen );
@@ -54,24 +54,23 @@ public class GameMidlet extends MIDlet implements Renderable {
 		g.setColor(0xD28B09);
 	}
 
-	public final void renderTitle(Graphics g,String text) {
+	public final void renderRightSoftKey(Graphics g,String text) {
 		StatusBar.drawStatusText(g, text, false);
 	}
 
 	public final void render(Graphics g) {
 		g.setClip(0, 0, 176, 220);//static velikost
 		g.drawImage(menuScreen.background, 0,0, Graphics.LEFT | Graphics.TOP);
-		int g_h=panelHeight;
 		int y=0;
 		int x=8;
 		g.setColor(0x000000);
-		g.fillRect(x, y, panelWidth-16, g_h);
+		g.fillRect(x, y, panelWidth-16, panelHeight);
 
 		g.setColor(0xD28B09);
-		g.drawRect(x, y, panelWidth-16, g_h);
+		g.drawRect(x, y, panelWidth-16, panelHeight);
 
 		if (gameScreen.state==2) {
-			g.drawString(""+menuScreen.labels[gameScreen.selected], 88, 5, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(menuScreen.labels[gameScreen.selected], 88, 5, Graphics.TOP | Graphics.HCENTER);
 
 			// left arrow
 			if (gameScreen.selected>0&&gameScreen.state==2) {
@@ -89,26 +88,25 @@ public class GameMidlet extends MIDlet implements Renderable {
 			}
 		}
 	}
-	public final void renderText(Graphics g,String text) {
+	public final void renderLeftSoftKey(Graphics g,String text) {
 		StatusBar.drawStatusText(g, text, true);
 	}
 
 	public final void renderRectState(Graphics g,int x,int y,int szirka,int vyska,boolean pushed) {
 		if (pushed)	{
 			g.setColor(0x000000);
-			g.fillRect(0+1, y+2, szirka-1, vyska-4);
+			g.fillRect(1, y+2, szirka-1, vyska-4);
 			g.setColor(0xD28B09);
-			g.drawLine(0+1, y, 0+szirka-1, y);
-			g.drawLine(0+1, y+vyska-2, 0+szirka-1, y+vyska-2);
+			g.drawLine(1, y, szirka-1, y);
+			g.drawLine(1, y+vyska-2, szirka-1, y+vyska-2);
 		}
 	}
 
-	public final void showGame(boolean force) {
+	public final void showHiscores(boolean show) {
 		if (gameScreen==null) {
 			panelWidth=menuScreen.panel.getWidth();
 			panelHeight=menuScreen.panel.getHeight();
-			int g_h=220-menuScreen.panel.getHeight()-10;
-			gameScreen=new GameScreen("pairs", this, font, Math.abs(cellWidth), Math.abs(cellHeight), 4,0,35,176,g_h-30,176,220);
+			gameScreen=new GameScreen("pairs", this, font, Math.abs(leftSoftKey), Math.abs(rightSoftKey), 4,0,35,176,220-panelHeight-40,176,220);
 			gameScreen.setMargin(9);
 			gameScreen.setRowSpacing(gameScreen.columnSpacing);
 			gameScreen.setResultTop(9);
@@ -118,7 +116,7 @@ public class GameMidlet extends MIDlet implements Renderable {
 			gameScreen.textColor=0xD28B09;
 		}
 
-		if (force) {
+		if (show) {
 			Display.getDisplay(app).setCurrent(gameScreen );
 			gameScreen.start();
 		}

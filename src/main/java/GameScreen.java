@@ -20,7 +20,7 @@ public final class GameScreen extends Canvas {
 
 	int state = 1;
 	int selected;
-	int currentRow;
+	int entryTable;
 	int margin, columnSpacing = 8, frameColor, textColor;
 
 	private final String name;
@@ -70,19 +70,19 @@ public final class GameScreen extends Canvas {
 		resultLeft = left;
 	}
 
-	StringBuffer firstEntry() {
+	StringBuffer typedName() {
 		return typedName;
 	}
 
-	StringBuffer secondEntry() {
+	StringBuffer score() {
 		return score;
 	}
 
-	String[][] firstEntries() {
+	String[][] names() {
 		return names;
 	}
 
-	String[][] secondEntries() {
+	String[][] scores() {
 		return scores;
 	}
 
@@ -94,17 +94,17 @@ public final class GameScreen extends Canvas {
 		return slot;
 	}
 
-	// shows the tables; with a score given, the player types a name for the table of currentRow
+	// shows the tables; with a score given, the player types a name for the table entryTable
 	void start() {
 		pending = score.length() > 0;
 		if (pending) {
-			selected = currentRow;
+			selected = entryTable;
 		}
 		new ShuffleThread(this).start();
 	}
 
 	void beginTask() {
-		setPicturesView(1);
+		setView(1);
 	}
 
 	void endTask() {
@@ -114,7 +114,7 @@ public final class GameScreen extends Canvas {
 		repaint();
 	}
 
-	void setPicturesView(int view) {
+	void setView(int view) {
 		state = view;
 		if (view == 5 || view == 7) {
 			pending = false;
@@ -153,14 +153,14 @@ public final class GameScreen extends Canvas {
 		return bytes.toByteArray();
 	}
 
-	// 0: the score gets into the table of currentRow at currentSlot(), lower rows move down;
+	// 0: the score gets into the table entryTable at currentSlot(), lower rows move down;
 	// negative: no name; positive: the score is below the whole table
 	int submit(String entryName, String entryScore) {
 		if (entryName.trim().length() == 0) {
 			return -1;
 		}
 		int value = Integer.parseInt(entryScore);
-		String[] tableScores = scores[currentRow];
+		String[] tableScores = scores[entryTable];
 		for (slot = 0; slot < ROWS; slot++) {
 			if (tableScores[slot].length() == 0 || value > Integer.parseInt(tableScores[slot])) {
 				break;
@@ -170,21 +170,21 @@ public final class GameScreen extends Canvas {
 			return 1;
 		}
 		for (int i = ROWS - 1; i > slot; i--) {
-			names[currentRow][i] = names[currentRow][i - 1];
+			names[entryTable][i] = names[entryTable][i - 1];
 			tableScores[i] = tableScores[i - 1];
 		}
 		for (int i = 0; i < ROWS; i++) {
-			flags[currentRow][i] = false;
+			flags[entryTable][i] = false;
 		}
 		return 0;
 	}
 
-	// writes the table of currentRow, 0 when done
+	// writes the table entryTable, 0 when done
 	int submitSlot(int entrySlot) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(name, true);
-			byte[] data = writeTable(currentRow);
-			store.setRecord(currentRow + 1, data, 0, data.length);
+			byte[] data = writeTable(entryTable);
+			store.setRecord(entryTable + 1, data, 0, data.length);
 			store.closeRecordStore();
 			return 0;
 		} catch (Exception ex) {
@@ -195,7 +195,7 @@ public final class GameScreen extends Canvas {
 
 	protected void keyPressed(int keyCode) {
 		if (keyCode == rightSoftKey) {
-			renderable.update();
+			renderable.back();
 			return;
 		}
 		int action = keyCode == leftSoftKey ? FIRE : getGameAction(keyCode);
@@ -259,9 +259,9 @@ public final class GameScreen extends Canvas {
 						Graphics.TOP | Graphics.HCENTER);
 				g.drawString(score.toString(), x + width / 2, middle + 2 * rowHeight + rowSpacing,
 						Graphics.TOP | Graphics.HCENTER);
-				renderable.renderText(g, GameData.texts.get("OK"));
+				renderable.renderLeftSoftKey(g, GameData.texts.get("OK"));
 			}
 		}
-		renderable.renderTitle(g, GameData.texts.get("BACK"));
+		renderable.renderRightSoftKey(g, GameData.texts.get("BACK"));
 	}
 }

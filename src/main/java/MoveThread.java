@@ -7,32 +7,32 @@ final class MoveThread extends Thread {
 	}
 	
     public final void run(){			
-		screen.setPicturesView(3);
+		screen.setView(3);
 		
 		// 0 means accepted, a positive or negative code selects the result view
-		int score = screen.submit(screen.firstEntry().toString(), screen.secondEntry().toString());
-		if (score == 0) {	
-			screen.setPicturesView(5);
+		int result = screen.submit(screen.typedName().toString(), screen.score().toString());
+		if (result == 0) {	
+			screen.setView(5);
 			
-			screen.firstEntries()[screen.currentRow][screen.currentSlot()] = screen.firstEntry().toString();
-			screen.secondEntries()[screen.currentRow][screen.currentSlot()] = screen.secondEntry().toString();
+			screen.names()[screen.entryTable][screen.currentSlot()] = screen.typedName().toString();
+			screen.scores()[screen.entryTable][screen.currentSlot()] = screen.score().toString();
 			
-			score = screen.submitSlot(screen.currentSlot());
-			if (score == 0) {
-				screen.submittedFlags()[screen.currentRow][screen.currentSlot()] = true;
+			result = screen.submitSlot(screen.currentSlot());
+			if (result == 0) {
+				screen.submittedFlags()[screen.entryTable][screen.currentSlot()] = true;
 			}
 			
 			screen.refreshData();
 
-			if (score == 0) {			
-				screen.setPicturesView(2);
+			if (result == 0) {			
+				screen.setView(2);
 			}									
 		}
 		
-		if(score > 0){	
-			screen.setPicturesView(7);
-		}else if (score < 0){
-			screen.setPicturesView(6);
+		if(result > 0){	
+			screen.setView(7);
+		}else if (result < 0){
+			screen.setView(6);
 		}
 		
 		screen.endTask();

@@ -4,14 +4,14 @@ public interface Renderable {
 
 	void render(Graphics g);
 
-	void renderText(Graphics g, String text);
+	void renderLeftSoftKey(Graphics g, String text);
 
-	void renderTitle(Graphics g, String title);
+	void renderRightSoftKey(Graphics g, String text);
 
 	void renderRect(Graphics g, int x, int y, int w, int h);
 
-	void renderRectState(Graphics g, int x, int y, int w, int h, boolean focused);
+	void renderRectState(Graphics g, int x, int y, int w, int h, boolean highlighted);
 
-	void update();
+	void back();
 
 }

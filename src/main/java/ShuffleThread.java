@@ -8,7 +8,7 @@ final class ShuffleThread extends Thread{
 	public final void run() {		
 		screen.beginTask();	
 		screen.refreshData();
-		screen.setPicturesView(2);
+		screen.setView(2);
 		screen.endTask();
 	}
 }

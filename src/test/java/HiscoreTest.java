@@ -9,11 +9,11 @@ public class HiscoreTest {
 
 	// as GameMain opens it after game over
 	private static GameScreen entry(int score, int mode) throws Exception {
-		GameMidlet.app.showGame(false);
+		GameMidlet.app.showHiscores(false);
 		GameScreen screen = GameMidlet.gameScreen;
-		screen.secondEntry().append(score);
-		screen.currentRow = mode;
-		GameMidlet.app.showGame(true);
+		screen.score().append(score);
+		screen.entryTable = mode;
+		GameMidlet.app.showHiscores(true);
 		Phone.waitFor("the name entry", () -> screen.state == 4);
 		return screen;
 	}
@@ -29,7 +29,7 @@ public class HiscoreTest {
 		Phone.press(screen, Canvas.KEY_NUM2);
 		Phone.press(screen, Canvas.KEY_NUM2);
 		Phone.press(screen, Canvas.KEY_NUM6);
-		assertEquals("BM", screen.firstEntry().toString());
+		assertEquals("BM", screen.typedName().toString());
 		Phone.action(screen, Canvas.FIRE);
 		Phone.waitFor("the table", () -> screen.state == 2);
 		assertEquals(2, screen.selected);
@@ -44,9 +44,9 @@ public class HiscoreTest {
 		Phone.choose(GameMidlet.menuScreen, "HISCORES");
 		GameScreen table = GameMidlet.gameScreen;
 		Phone.waitFor("the tables", () -> table.state == 2);
-		assertEquals("BM", table.firstEntries()[2][0]);
-		assertEquals("120", table.secondEntries()[2][0]);
-		assertEquals("", table.firstEntries()[0][0]);
+		assertEquals("BM", table.names()[2][0]);
+		assertEquals("120", table.scores()[2][0]);
+		assertEquals("", table.names()[0][0]);
 		Phone.action(table, Canvas.RIGHT);
 		assertEquals(1, table.selected);
 	}
@@ -55,12 +55,12 @@ public class HiscoreTest {
 	public void aScoreTakesItsPlaceInTheTableOrIsTooLow() throws Exception {
 		Phone.start();
 		GameScreen screen = entry(0, 0);
-		for (int i = 0; i < GameScreen.ROWS; i++) screen.secondEntries()[0][i] = "" + (50 - 10 * i);
+		for (int i = 0; i < GameScreen.ROWS; i++) screen.scores()[0][i] = "" + (50 - 10 * i);
 		assertTrue("empty name", screen.submit(" ", "60") < 0);
 		assertTrue("below the whole table", screen.submit("LOW", "10") > 0);
 		assertEquals(0, screen.submit("MID", "35"));
 		assertEquals(2, screen.currentSlot());
-		assertEquals("lower rows move down", "30", screen.secondEntries()[0][3]);
-		assertEquals("20", screen.secondEntries()[0][4]);
+		assertEquals("lower rows move down", "30", screen.scores()[0][3]);
+		assertEquals("20", screen.scores()[0][4]);
 	}
 }

@@ -58,8 +58,8 @@ public class PlayTest {
 		for (int i = 0; i < 100 && GameMidlet.gameScreen == null; i++) game.tick();
 		GameScreen hiscores = GameMidlet.gameScreen;
 		Phone.waitFor("the hiscore entry", () -> hiscores.state == 4);
-		assertEquals("the score goes to the hiscore entry", "0", hiscores.secondEntry().toString());
-		assertEquals(1, hiscores.currentRow);
+		assertEquals("the score goes to the hiscore entry", "0", hiscores.score().toString());
+		assertEquals(1, hiscores.entryTable);
 		Phone.waitFor("the hiscores shown", () -> Display.getDisplay(GameMidlet.app).getCurrent() == hiscores);
 	}
 
