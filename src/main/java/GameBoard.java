@@ -13,9 +13,9 @@ public final class GameBoard {
     private static Image cardImage;
     Image backgroundImage;
     private Image selectImage;
-    Image red;
+    Image crossImage;
     Sprite lifeCross;
-    private Image hviezda;
+    private Image starImage;
     Sprite starsSprite;
     
     public static Image[] faceImages = new Image[32];
@@ -124,27 +124,27 @@ public final class GameBoard {
         // every picture id appears twice on the board
         for (i = 0; i <= 31; i++) {
             cardValues[i] = i;
-            cardValues[i + 31 + 1] = i;
+            cardValues[i + 32] = i;
             pairOrder[i] = i;
         }
 
         try {
-            red = Image.createImage("/krizik_cerv.png");
+            crossImage = Image.createImage("/krizik_cerv.png");
             cardImage = Image.createImage("/karticka.png");
             backgroundImage = Image.createImage("/background.png");
             selectImage = Image.createImage("/select.png");
             
-            hviezda = Image.createImage("/hviezdicka.png");
-    		lifeCross = new Sprite(red,red.getWidth()/2,hviezda.getHeight());
-    		starsSprite= new Sprite(hviezda,hviezda.getWidth()/4,hviezda.getHeight());
+            starImage = Image.createImage("/hviezdicka.png");
+    		lifeCross = new Sprite(crossImage,crossImage.getWidth()/2,starImage.getHeight());
+    		starsSprite= new Sprite(starImage,starImage.getWidth()/4,starImage.getHeight());
 
         } catch (IOException ex) {System.out.print("nastala chyba pri vytvarani obrazku: "+ex);}
         
     }
 
   
-    private static int randomInt(int i) {
-        return Math.abs(random.nextInt() % i);
+    private static int randomInt(int bound) {
+        return Math.abs(random.nextInt() % bound);
     }
     
     
@@ -183,11 +183,11 @@ public final class GameBoard {
         }
     }
     
-    public final boolean isUnused(int l) {
+    public final boolean isUnused(int id) {
         int j;
         boolean flag = true;
         for (j = 0; j < 10; j++) {
-            if (l == usedIds[j]) {
+            if (id == usedIds[j]) {
                 flag = false;
             }
         }
@@ -219,25 +219,23 @@ public final class GameBoard {
         shuffled = false;
     }
 
-    final static void swapEntries(int i[], int j, int k) {
-        int l = i[j];
-        i[j] = i[k];
-        i[k] = l;
+    final static void swapEntries(int values[], int a, int b) {
+        int l = values[a];
+        values[a] = values[b];
+        values[b] = l;
     }
 
-    public final void setAllStates(int i) {
+    public final void setAllStates(int state) {
         int j;
         for (j = 0; j <= 31; j++) {
-            cardState[j] = i;
-            cardState[j + 31 + 1] = i;
+            cardState[j] = state;
+            cardState[j + 32] = state;
         }
     }
     
     
     // position selects the option row, what is 1 = select, 2 = increase, 3 = decrease
-    public static void changeSetting(int i, int j) {
-    	int position = i;
-		int what = j;
+    public static void changeSetting(int position, int what) {
 	
 		if (what == 1) {	
 			if(position ==0){
@@ -461,8 +459,8 @@ public final class GameBoard {
 		rowB = secondIndex / 8;
     }
 
-    // one animation tick of turning the current pair back over
-    public final void revealStep(int i) {
+    // one tick of the deal: the next pair's picture is shown, then a card flies to each of its two places
+    public final void revealStep(int pairs) {
         if (waitCounter == 0 && loopIndex < 32) {
             try {
                 GameData.previewImages[pairOrder[loopIndex]] = Image.createImage("/b" + pairOrder[loopIndex] + ".png");
@@ -496,7 +494,7 @@ public final class GameBoard {
     	   				pairCleared=true;
     	   				curX=0;
         	   			curY=220;
-        	   			if(loopIndex==i){
+        	   			if(loopIndex==pairs){
         	   				matched = true;
         	   			}          	   			
             		}
@@ -594,7 +592,7 @@ public final class GameBoard {
         }
     }
 
-    public final void paint(Graphics g, int i, int j) {
+    public final void paint(Graphics g, int cursorX, int cursorY) {
     	g.setColor(0x3D0000);
     
     	g.fillRect(0, 0, 176,220);
@@ -611,7 +609,7 @@ public final class GameBoard {
     	}
         
         if(GameMidlet.menuScreen.gameState!=10){
-             g.drawImage(selectImage, boardOffsetX+i * (gap+gapCard), boardOffsetY+j * (gap+gapCard), g.TOP | g.LEFT);
+             g.drawImage(selectImage, boardOffsetX+cursorX * (gap+gapCard), boardOffsetY+cursorY * (gap+gapCard), g.TOP | g.LEFT);
         }
       
         if(GameMidlet.menuScreen.showStatus==true && GameMidlet.menuScreen.gameState!=10){   		
@@ -624,7 +622,7 @@ public final class GameBoard {
 	    		}else{
 	    			lifeCross.setFrame(1);	      			
 	    		}
-		        lifeCross.setPosition(176 - (p) * (red.getWidth()/2 ), 0);
+		        lifeCross.setPosition(176 - (p) * (crossImage.getWidth()/2 ), 0);
 		        lifeCross.paint(g);
 	    	}	    	
         }
@@ -634,9 +632,9 @@ public final class GameBoard {
     
     
     // steps the animated card position toward the target point
-     public final void moveToward(int i, int j, int k) {	
-    	deltaX = i - curX;
-		deltaY = j - curY;
+     public final void moveToward(int targetX, int targetY, int shift) {	
+    	deltaX = targetX - curX;
+		deltaY = targetY - curY;
 		
 		if (Math.abs(deltaX) > Math.abs(deltaY)) {
 			maxDelta = Math.abs(deltaX);
@@ -644,19 +642,19 @@ public final class GameBoard {
 			maxDelta = Math.abs(deltaY);
 		}
 		
-		if ((curX != i) || (curY != j)) 
+		if ((curX != targetX) || (curY != targetY)) 
 		{
-			stepX = (deltaX << k << k) / (maxDelta << k);
+			stepX = (deltaX << shift << shift) / (maxDelta << shift);
 				
-			stepY = (deltaY << k << k) / (maxDelta << k);
+			stepY = (deltaY << shift << shift) / (maxDelta << shift);
 		}
 		
 		curX += stepX;
 		curY += stepY;	
 		
 		if (Math.abs(deltaX) <= Math.abs(stepX) && Math.abs(deltaY) <= Math.abs(stepY)) {	
-			curX = i;
-			curY = j;		
+			curX = targetX;
+			curY = targetY;		
 		}
     }
 }
