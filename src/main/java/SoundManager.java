@@ -1,7 +1,6 @@
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -23,15 +22,6 @@ public final class SoundManager implements PlayerListener {
 	/* 音效常駐 */
 	private static Player sfxPlayer = null;
 	private static Thread playThread = null;
-	private final static byte good_wav[] = { 0x02, 0x4A, 0x3A, (byte) 0x80, 0x40, 0x00, (byte) 0xF3, 0x48, 0x22,
-			(byte) 0xC3, 0x4C, 0x35, 0x02, (byte) 0xAC, 0x22, (byte) 0xC0, 0x00,
-
-	};
-	private final static byte bad_wav[] = { 0x02, 0x4A, 0x3A, (byte) 0x80, 0x40, 0x01, 0x52, 0x48, 0x2D, 0x02, 0x71,
-			0x49, 0x18, 0x20, (byte) 0xD4, 0x12, 0x72, 0x00, 0x00 };
-
-	private final static byte card_wav[] = { 0x02, 0x4A, 0x3A, (byte) 0x80, 0x40, 0x00, (byte) 0xD2, (byte) 0xC8, 0x31,
-			0x03, (byte) 0x90, 0x23, 0x12, (byte) 0xB0, 0x00 };
 	public static int musicVolume = 0;
 
 	/* 音樂常駐 */
@@ -77,7 +67,6 @@ public final class SoundManager implements PlayerListener {
 		if (playThread != null && playThread.isAlive())
 			return;
 
-		playThread = null;
 		playThread = new SoundThread(this, 1, soundId, 0);
 		playThread.start();
 		Thread.yield();
@@ -153,16 +142,16 @@ public final class SoundManager implements PlayerListener {
 	public static void setSoundVolume(int volume) {
 
 		if (sfxPlayer != null) {
-			VolumeControl vc = (VolumeControl) ((Controllable) sfxPlayer).getControl("VolumeControl");
+			VolumeControl vc = (VolumeControl) sfxPlayer.getControl("VolumeControl");
 			if (vc != null) vc.setLevel(volume);
 		}
-		soundVolume = (byte) volume;
+		soundVolume = volume;
 	}
 
 	public static void setMusicVolume(int volume) {
 
 		if (musicPlayer != null) {
-			VolumeControl vc = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+			VolumeControl vc = (VolumeControl) musicPlayer.getControl("VolumeControl");
 			vc.setLevel(volume);
 		}
 
