@@ -43,7 +43,6 @@ public final class TextMarkup {
 		flags = new Vector();
 
 		scratch = new StringBuffer();
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	}
 
 	private int measureWidth(String s) {
@@ -59,16 +58,16 @@ public final class TextMarkup {
 	private static int getNumberAt(String radek, int index) {
 		int k=0;
 		int kde = 0;
-		int ahoj = 0;
+		int nextSpace = 0;
 		int mezera=0;
 		while(k<=index){k++;
 		mezera = radek.indexOf(" ", kde);
-		ahoj = radek.indexOf(" ", mezera+1);
-		kde=ahoj;
+		nextSpace = radek.indexOf(" ", mezera+1);
+		kde=nextSpace;
 		}
 		int data = 0;
-		if (ahoj != -1 ) {
-			data = Integer.parseInt(radek.substring(mezera+1,ahoj));
+		if (nextSpace != -1 ) {
+			data = Integer.parseInt(radek.substring(mezera+1,nextSpace));
 		}else{
 			data = Integer.parseInt(radek.substring(mezera+1,radek.length()));
 		}
@@ -120,7 +119,6 @@ public final class TextMarkup {
 	}
 
 	public final Vector wrapText( String text, int width ) {
-		font.getHeight();
 		maxWidth = width;
 
 		int obdobi,znak1,znak2;
@@ -141,7 +139,6 @@ public final class TextMarkup {
 		sw_d=measureWidth("~d");
 		sw_l=measureWidth("~l");
 		sw_c=measureWidth("~c");
-		measureWidth("~p");
 
 		lineBuffer.setLength(0);
 
@@ -309,8 +306,7 @@ public final class TextMarkup {
 				else {
 					// radek je moc siroky - ulozi se posledni vejdouci se verze
 					lines.addElement( line );
-					int soucet =pocet_ff_last;
-					spaceCounts.append(" ").append(Integer.toString(soucet));
+					spaceCounts.append(" ").append(Integer.toString(pocet_ff_last));
 					offsets.append(" ").append(Integer.toString(pocet_odsazeni_last_offset));
 
 					if(delnak==true){
@@ -411,18 +407,17 @@ public final class TextMarkup {
 		return justified;
 	}
 
-	public final void drawMarkup( String text, int x, int y, int width, int align, int rotate, Graphics g ) {
+	public final void drawMarkup( String text, int x, int y, int width, int row, int scroll, Graphics g ) {
 		String optionChar;
 		int lastX = 0;
 		char tmpstr_charAt = ' ';
 		int color = g.getColor();
-		g.getFont();
 		line = text;
 		String attr_width_c;
 		if ( line.length() != 0 ) {
 			int open = line.indexOf( "~" );
 			int close = line.indexOf( "~", open + 1 );
-			int index = ( align + rotate );
+			int index = row + scroll;
 			if ( colorStack.size() == 0 ) {
 				colorStack.addElement( Integer.toString( color ) );// set the first one to the
 																	// normal text color if there
@@ -511,7 +506,7 @@ public final class TextMarkup {
 
 			g.setColor( color );
 		}
-		if ( colorStack.size() == align + rotate ) {
+		if ( colorStack.size() == row + scroll ) {
 			colorStack.addElement( Integer.toString( currentColor ) );
 		}
 	}
