@@ -8,10 +8,8 @@ public final class ImageScaler {
 		int h = src.getHeight();
 
 		// 寬度放大或縮小比率
-		Image image1;
-
-		Graphics g;
-		g = (image1 = Image.createImage(nw, h)).getGraphics();
+		Image image1 = Image.createImage(nw, h);
+		Graphics g = image1.getGraphics();
 		int ratio = (w << 16) / nw;
 		int pos = ratio / 2;
 
@@ -26,8 +24,7 @@ public final class ImageScaler {
 
 		// 高度放大或縮小比率
 		ratio = (h << 16) / nh;
-		int ratio1 = ratio / 2;
-		pos = ratio1;
+		pos = ratio / 2;
 
 		Image image = Image.createImage(nw, nh);
 		g = image.getGraphics();

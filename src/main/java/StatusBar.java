@@ -1,16 +1,14 @@
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class StatusBar {
 
 
-  private static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
   
-  // draws a soft-key label at the bottom left (vlavo) or bottom right
-  public static void drawStatusText(Graphics g, String word, boolean vlavo) {
+  // draws a soft-key label at the bottom left or bottom right
+  public static void drawStatusText(Graphics g, String word, boolean left) {
 	
- if(vlavo == true){
+ if(left){
 		 
 		GameMidlet.menuScreen.barSprite.setPosition(0, 220-GameMidlet.menuScreen.barImage.getHeight());
 		GameMidlet.menuScreen.barSprite.setFrame(0);

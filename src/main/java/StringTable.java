@@ -6,7 +6,6 @@ final class StringTable {
     private Hashtable cache;
 
     StringTable()  {
-        new StringBuffer();
         this.cache = new Hashtable();
     }
 
