@@ -291,10 +291,10 @@ public final class GameMain extends Canvas implements Runnable {
 
 	// the game turns the last pair itself and shows its picture
 	private void turnLastPair() {
-		int a = selFirstCol + (selFirstRow << 3);
-		board.cardState[a] = 0;
+		int first = selFirstCol + (selFirstRow << 3);
+		board.cardState[first] = 0;
 		board.cardState[selSecondCol + (selSecondRow << 3)] = 0;
-		bigPicture = ImageScaler.scaleImage(GameData.previewImages[board.cardValues[a]], 120, 120);
+		bigPicture = ImageScaler.scaleImage(GameData.previewImages[board.cardValues[first]], 120, 120);
 		GameData.score += 10 * (gameMode + 1);
 		sound(3);
 	}
